@@ -32,6 +32,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kosalgeek.android.photoutil.CameraPhoto;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 import com.kosalgeek.android.photoutil.ImageBase64;
 import com.kosalgeek.android.photoutil.ImageLoader;
@@ -54,7 +55,7 @@ import java.util.HashMap;
  */
 public class BuktiActivity extends AppCompatActivity {
     private final String TAG = this.getClass().getName();
-    CameraPhoto2 cameraPhoto;
+    CameraPhoto cameraPhoto;
     /**
      * Request codes must stay distinct so onActivityResult can tell camera, gallery and place
      * results apart.
@@ -96,7 +97,7 @@ public class BuktiActivity extends AppCompatActivity {
 
         // Dates are sent as yyyy-MM-dd text taken from id_tanggal.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        cameraPhoto = new CameraPhoto2(getApplicationContext());
+        cameraPhoto = new CameraPhoto(getApplicationContext());
         galleryPhoto = new GalleryPhoto(getApplicationContext());
         id_nama = (TextView)findViewById(R.id.id_nama);
         nama_relawan  =(EditText)findViewById(R.id.relawan);
@@ -419,7 +420,7 @@ public class BuktiActivity extends AppCompatActivity {
                                                             Intent i = new Intent(BuktiActivity.this, AjakanMemilihActivity.class);
                                                             i.putExtra("keyRelawan", relawan);
                                                             i.putExtra("keyWarga", warga);
-                                                            i.putExtra("keyHakPil", jum_hakpil);
+                                                            i.putExtra("keyHakpil", jum_hakpil);
                                                             i.putExtra("keyHp", hp);
                                                             i.putExtra("keyAlamat", alamat);
                                                             i.putExtra("keyLati", Lati);

@@ -44,7 +44,6 @@ public class CobaFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         list_data = new ArrayList<HashMap<String, String>>();
 
-        // the request is built here but never added to the queue
         stringRequest = new StringRequest(Request.Method.GET, "http://server.example/android/getdata.php", new Response.Listener<String>() {
 
             @Override
@@ -77,6 +76,7 @@ public class CobaFragment extends Fragment {
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+        requestQueue.add(stringRequest);
 
         return madep;
     }

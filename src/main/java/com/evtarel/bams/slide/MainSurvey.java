@@ -31,6 +31,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kosalgeek.android.photoutil.CameraPhoto;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 import com.kosalgeek.android.photoutil.ImageBase64;
 import com.kosalgeek.android.photoutil.ImageLoader;
@@ -49,7 +50,7 @@ import java.util.HashMap;
 
 public class MainSurvey extends AppCompatActivity {
     private final String TAG = this.getClass().getName();
-    CameraPhoto2 cameraPhoto;
+    CameraPhoto cameraPhoto;
     GalleryPhoto galleryPhoto;
     final int CAMERA_REQUEST = 13323;
     final int GALLERY_REQUEST = 22131;
@@ -86,7 +87,7 @@ public class MainSurvey extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_survey);
         getSupportActionBar().hide();
-        cameraPhoto = new CameraPhoto2(getApplicationContext());
+        cameraPhoto = new CameraPhoto(getApplicationContext());
         galleryPhoto = new GalleryPhoto(getApplicationContext());
         id_nama = (TextView) findViewById(R.id.id_nama);
         nama_relawan   = (EditText)findViewById(R.id.relawan);

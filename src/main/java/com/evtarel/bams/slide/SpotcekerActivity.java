@@ -32,6 +32,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kosalgeek.android.photoutil.CameraPhoto;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 import com.kosalgeek.android.photoutil.ImageBase64;
 import com.kosalgeek.android.photoutil.ImageLoader;
@@ -51,7 +52,7 @@ import java.util.HashMap;
 public class SpotcekerActivity extends AppCompatActivity {
 
     Button kamera, kirim;
-    CameraPhoto2 cameraPhoto;
+    CameraPhoto cameraPhoto;
     GalleryPhoto galleryPhoto;
     final int CAMERA_REQUEST = 13323, GALLERY_REQUEST = 22131;
     ImageView gambar;
@@ -87,7 +88,7 @@ public class SpotcekerActivity extends AppCompatActivity {
         this.getSupportActionBar().hide();
         dbHelper = new DataHelper(this);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        cameraPhoto = new CameraPhoto2(getApplicationContext());
+        cameraPhoto = new CameraPhoto(getApplicationContext());
         galleryPhoto = new GalleryPhoto(getApplicationContext());
 
 
