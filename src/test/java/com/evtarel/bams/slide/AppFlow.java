@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Walks the app the way a person does: splash, login, menus, forms, gallery and place picker. */
@@ -189,9 +192,42 @@ public abstract class AppFlow {
         waitUntil(() -> ShadowDialog.getLatestDialog() != confirm || ShadowToast.shownToastCount() > toasts);
     }
 
+    /** Fills every field of the canvassing form, up to its photo and place. */
+    static void fillCanvassing(BuktiActivity bukti, String warga) throws Exception {
+        type(bukti, R.id.relawan, "Andi");
+        type(bukti, R.id.nama_warga, warga);
+        type(bukti, R.id.id_tanggal, "2024-01-05");
+        type(bukti, R.id.no_hp, "0812");
+        type(bukti, R.id.usia, "40");
+        type(bukti, R.id.jum_hak_pil, "3");
+        type(bukti, R.id.Atribut, "Stiker");
+        type(bukti, R.id.p5, "Baik");
+        type(bukti, R.id.status, "Tertarik");
+        choose(bukti, R.id.jenis_kelamin, R.id.p1, R.id.p2, R.id.p3, R.id.p4);
+        pickPlace(bukti, R.id.keterangan);
+        pickPhoto(bukti);
+    }
+
+    /** Sends a canvassing visit from the Kortps menu; its success dialog is left showing. */
+    static BuktiActivity canvass(KortpsMenuActivity menu, String warga) throws Exception {
+        BuktiActivity bukti = open(menu, R.id.B_canvassing, BuktiActivity.class);
+        fillCanvassing(bukti, warga);
+        send(bukti);
+        assertEquals("Apakah warga tertarik mendukung (KTP)?", message());
+        return bukti;
+    }
+
+    static Map<String, String> lastRecord(String endpoint) {
+        List<CampaignServer.Upload> kept = CampaignServer.records(endpoint);
+        return kept.get(kept.size() - 1).fields;
+    }
+
+    static SQLiteDatabase database() {
+        return new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     static int count(String table) {
-        try (Cursor cursor = new DataHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+        try (SQLiteDatabase db = database(); Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
