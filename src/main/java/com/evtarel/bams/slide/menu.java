@@ -31,9 +31,7 @@ public class menu extends AppCompatActivity {
         favorite = (Button) findViewById(R.id.favorite);
         coba = (Button) findViewById(R.id.coba);
 
-        if (savedInstanceState == null) {
-            tampilkan(new HomeFragment());
-        }
+        tampilkan(new HomeFragment());
 
         survey.setOnClickListener(new View.OnClickListener() {
             @Override
