@@ -124,15 +124,19 @@ public abstract class AppFlow {
         }
     }
 
-    /** Grants CAMERA, taps the photo button and answers the gallery with a JPEG the run made. */
     static void pickPhoto(Activity activity) throws Exception {
+        pickPhoto(activity, Color.BLUE);
+    }
+
+    /** Grants CAMERA, taps the photo button and answers the gallery with a JPEG of one colour. */
+    static void pickPhoto(Activity activity, int colour) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(activity, R.id.kamera);
         ShadowActivity.IntentForResult pick = nextPicker(activity);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File file = new File(activity.getFilesDir(), "foto.jpg");
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

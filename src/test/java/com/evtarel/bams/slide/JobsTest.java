@@ -3,14 +3,20 @@ package com.evtarel.bams.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtarel.server.CampaignServer;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** One test a job of ../shared/JOBS.md, each from the splash through the login and the menus. */
@@ -249,19 +256,29 @@ public class JobsTest extends AppFlow {
     @Test
     public void job17VolunteersRoomListsTheServersVisits() throws Exception {
         KortpsMenuActivity menu = login("tps", "tps123", KortpsMenuActivity.class);
-        BuktiActivity bukti = canvass(menu, "Warga Tujuh Belas");
-        press(Dialog.BUTTON_NEGATIVE);
-        assertTrue(bukti.isFinishing());
+        canvass(menu, "Warga Tujuh Belas");
+        press(Dialog.BUTTON_POSITIVE);
+        AjakanMemilihActivity ajakan = follow(AjakanMemilihActivity.class);
+        typeAll(ajakan, "Warga Tujuh Belas", R.id.status, R.id.Aspirasi, R.id.no_hp);
+        pickPhoto(ajakan, Color.RED);
+        send(ajakan);
         RuangRelawan ruang = open(menu, R.id.ruangrelawan, RuangRelawan.class);
-        assertTrue(rows(ruang.findViewById(R.id.lvhape)).contains("Andi Warga Tujuh Belas 2024-01-05 Tertarik Jl. Merdeka 1, Bandung\n"));
+        RecyclerView list = ruang.findViewById(R.id.lvhape);
+        assertTrue(rows(list).contains("Andi Warga Tujuh Belas 2024-01-05 Tertarik Jl. Merdeka 1, Bandung\n"));
+        assertEquals(coarse(Color.BLUE), picture(list, R.id.gambar));
+        assertEquals(coarse(Color.RED), picture(list, R.id.gambar_kortps));
     }
 
     @Test
     public void job18CobaFragmentListsTheServersVisits() throws Exception {
-        canvass(login("tps", "tps123", KortpsMenuActivity.class), "Warga Delapan Belas");
+        BuktiActivity bukti = canvass(login("tps", "tps123", KortpsMenuActivity.class), "Warga Delapan Belas");
+        press(Dialog.BUTTON_NEGATIVE);
+        assertTrue(bukti.isFinishing());
         menu main = login("umum", "umum123", menu.class);
         click(main, R.id.coba);
-        assertTrue(rows(shown(main).getView().findViewById(R.id.lvhape)).contains("Warga Delapan Belas"));
+        RecyclerView list = shown(main).getView().findViewById(R.id.lvhape);
+        assertTrue(rows(list).contains("Warga Delapan Belas"));
+        assertEquals(coarse(Color.BLUE), picture(list, R.id.gambar));
     }
 
     @Test
@@ -308,7 +325,27 @@ public class JobsTest extends AppFlow {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Waits for the list to fill, lays it out and returns the texts of its rows. */
+    /** A colour with only the top two bits of each channel, which a JPEG of one colour keeps. */
+    static int coarse(int colour) {
+        return colour & 0xFFC0C0C0;
+    }
+
+    /** Scrolls to the newest row and waits for its image view to show the stand-in's JPEG; its middle's colour. */
+    static int picture(RecyclerView list, int id) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        ImageView[] image = new ImageView[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(last);
+            image[0] = row == null ? null : (ImageView) row.itemView.findViewById(id);
+            return image[0] != null && image[0].getDrawable() != null && image[0].getDrawable().getIntrinsicWidth() > 0;
+        });
+        Bitmap bitmap = ((BitmapDrawable) image[0].getDrawable()).getBitmap();
+        return coarse(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+    }
+
+    /** Waits for the list to fill, lays it out and returns the texts of the rows, their pictures left out. */
     static String rows(View view) {
         RecyclerView list = (RecyclerView) view;
         waitUntil(() -> list.getAdapter() != null
@@ -319,8 +356,8 @@ public class JobsTest extends AppFlow {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                texts.append(((TextView) row.getChildAt(j)).getText()).append(j == row.getChildCount() - 1 ? "\n" : " ");
+            for (int j = 0; j < row.getChildCount() - 1; j++) {
+                texts.append(((TextView) row.getChildAt(j)).getText()).append(j == row.getChildCount() - 2 ? "\n" : " ");
             }
         }
         return texts.toString();
