@@ -62,6 +62,12 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
         holder.gambar_kortps.setImageUrl(data.get("gambar_kortps"), imageLoader);
     }
 
+    /** A row that comes back from RecyclerView's cache is not bound again, yet its pictures were cleared on detach. */
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        onBindViewHolder(holder, holder.getLayoutPosition());
+    }
+
     @Override
     public int getItemCount() {
         return list_data.size();

@@ -2,6 +2,7 @@ package com.evtarel.bams.slide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,10 @@ public class JobsTest extends AppFlow {
     @Test
     public void job17VolunteersRoomListsTheServersVisits() throws Exception {
         KortpsMenuActivity menu = login("tps", "tps123", KortpsMenuActivity.class);
+        while (CampaignServer.records("canvassing").size() < 4) {
+            canvass(menu, "Warga Lain");
+            press(Dialog.BUTTON_NEGATIVE);
+        }
         canvass(menu, "Warga Tujuh Belas");
         press(Dialog.BUTTON_POSITIVE);
         AjakanMemilihActivity ajakan = follow(AjakanMemilihActivity.class);
@@ -267,6 +272,8 @@ public class JobsTest extends AppFlow {
         assertTrue(rows(list).contains("Andi Warga Tujuh Belas 2024-01-05 Tertarik Jl. Merdeka 1, Bandung\n"));
         assertEquals(coarse(Color.BLUE), picture(list, R.id.gambar));
         assertEquals(coarse(Color.RED), picture(list, R.id.gambar_kortps));
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        assertEquals(coarse(Color.BLUE), picture(list, 0, R.id.gambar));
     }
 
     @Test
@@ -330,14 +337,18 @@ public class JobsTest extends AppFlow {
         return colour & 0xFFC0C0C0;
     }
 
-    /** Scrolls to the newest row and waits for its image view to show the stand-in's JPEG; its middle's colour. */
+    /** The newest row's picture. */
     static int picture(RecyclerView list, int id) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
+        return picture(list, list.getAdapter().getItemCount() - 1, id);
+    }
+
+    /** Scrolls to the row and waits for its image view to show the stand-in's JPEG; its middle's colour. */
+    static int picture(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
         ImageView[] image = new ImageView[1];
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(last);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
             image[0] = row == null ? null : (ImageView) row.itemView.findViewById(id);
             return image[0] != null && image[0].getDrawable() != null && image[0].getDrawable().getIntrinsicWidth() > 0;
         });
@@ -345,7 +356,7 @@ public class JobsTest extends AppFlow {
         return coarse(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 
-    /** Waits for the list to fill, lays it out and returns the texts of the rows, their pictures left out. */
+    /** Waits for the list to fill and returns its rows' texts, pictures left out; then the screen lays it out again. */
     static String rows(View view) {
         RecyclerView list = (RecyclerView) view;
         waitUntil(() -> list.getAdapter() != null
@@ -360,6 +371,8 @@ public class JobsTest extends AppFlow {
                 texts.append(((TextView) row.getChildAt(j)).getText()).append(j == row.getChildCount() - 2 ? "\n" : " ");
             }
         }
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return texts.toString();
     }
 }
