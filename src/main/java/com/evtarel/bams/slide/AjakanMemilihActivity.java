@@ -110,6 +110,7 @@ public class AjakanMemilihActivity extends AppCompatActivity{
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         // API 24+ picks a photo from the gallery, older versions take one with the camera
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,6 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                             // takePhotoIntent can throw IOException. The catch below then shows
                             // "gagal" and the camera is not opened.
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,8 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                     e.setPositiveButton("Ok", null);
                     e.show();
                     NoHp.setError("wajib diisi");
-                } else if (LangLitude.getText().toString().trim().equals("Langlitude")) {
+                } else if (LangLitude.getText().toString().trim().equals("Langlitude")
+                        || LangLitude.getText().toString().trim().length() == 0) {
                     AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
                     e.setTitle("Go-JR");
                     e.setMessage("Aktifkan GPS");
@@ -272,7 +273,7 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                                     // Success is decided only by this substring appearing anywhere
                                     // in the response body, so the spelling must match what the
                                     // endpoint writes exactly. Any other response, including an
-                                    // empty one, shows "gagal" and closes the screen.
+                                    // empty one, shows "gagal" and keeps the screen for a retry.
                                     if (result.contains("upload_succsess")) {
                                         new android.app.AlertDialog.Builder(AjakanMemilihActivity.this)
                                                 .setTitle("Data KTP/KK Terkirim")
@@ -294,7 +295,6 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                                                 }).show();
                                     } else {
                                         Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                        finish();
                                     }
                                 }
                             });
@@ -367,6 +367,7 @@ public class AjakanMemilihActivity extends AppCompatActivity{
             // any earlier photo.
             if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 // Remember the file path so the upload can rebuild its own smaller bitmap from it.
                 select = photoPath;

@@ -136,6 +136,7 @@ public class BuktiActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +158,6 @@ public class BuktiActivity extends AppCompatActivity {
                 else{
                     try {
                         startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                        cameraPhoto.addToGallery();
                     }catch (IOException e){
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -295,9 +295,9 @@ public class BuktiActivity extends AppCompatActivity {
                 else if (p5.getText().toString().length()== 0) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(BuktiActivity.this);
                     builder.setTitle("Go-JR");
-                    builder.setMessage("Atribut diisi");
+                    builder.setMessage("isi pertanyaan 5");
                     builder.setPositiveButton("Ok", null).show();
-                    Atribut.setError("wajid diisi");
+                    p5.setError("wajid diisi");
                 }
 
 
@@ -448,10 +448,9 @@ public class BuktiActivity extends AppCompatActivity {
                                                     }).show();
 
                                         } else {
-                                            // On failure the screen is left, so the form input is
-                                            // not kept for a retry.
+                                            // On failure the screen stays, so the form input is
+                                            // kept for a retry.
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
                                         }
                                     }
                                 });
@@ -571,6 +570,7 @@ public class BuktiActivity extends AppCompatActivity {
         // code, so it passes through this block untouched.
         if(resultCode == RESULT_OK){
             if(requestCode == CAMERA_REQUEST){
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 // select keeps the full photo path for the upload; the 512x512 bitmap is for
                 // display only.

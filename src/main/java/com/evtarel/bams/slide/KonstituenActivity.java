@@ -110,6 +110,7 @@ public class KonstituenActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,6 @@ public class KonstituenActivity extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -248,16 +248,15 @@ public class KonstituenActivity extends AppCompatActivity {
                                     public void processFinish(String s) {
                                         if (s.contains("upload_succsess")) {
                                             Toast.makeText(getApplicationContext(), "Dikirim", Toast.LENGTH_SHORT).show();
-
+                                            onBackPressed();
+                                            finish();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
                                         }
-                                        onBackPressed();
-                                        finish();
 
                                     }
                                 });
-                                task.execute("http://server.example/android/kelompok.php");
+                                task.execute("https://server.example/android/kelompok.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {
@@ -331,6 +330,7 @@ public class KonstituenActivity extends AppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String PhotoPath = cameraPhoto.getPhotoPath();
                 select = PhotoPath;
                 try {

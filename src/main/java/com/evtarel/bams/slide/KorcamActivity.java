@@ -102,6 +102,7 @@ public class KorcamActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,9 +135,6 @@ public class KorcamActivity extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            // addToGallery runs right after the camera intent is launched, not
-                            // after it returns a result.
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -184,10 +182,10 @@ public class KorcamActivity extends AppCompatActivity {
                 } else if (passwordkec.getText().toString().length() == 0) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(KorcamActivity.this);
                     alert.setTitle("Go-JR");
-                    alert.setMessage("Aspirasi diisi");
+                    alert.setMessage("Password diisi");
                     alert.setPositiveButton("Ok", null);
                     alert.show();
-                    Aspirasi.setError("wajib diisi");
+                    passwordkec.setError("wajib diisi");
                 } else if (BasisMasa.getText().toString().length() == 0) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(KorcamActivity.this);
                     alert.setTitle("Go-JR");
@@ -378,6 +376,7 @@ public class KorcamActivity extends AppCompatActivity {
         // as they were.
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 // `select` is set before the preview loads. If loading then fails, the path is
                 // kept even though no preview appears.

@@ -42,12 +42,14 @@ public class KorcamMenuActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM biodata4", null);
         cursor.moveToFirst();
         count = cursor.getInt(0);
+        cursor.close();
         // The biodata4 count goes to the canvassing label and the biodata2 count to the Kordes
         // label.
         textJumlahCanvasing.setText("" + count);
         cursor = db.rawQuery("SELECT COUNT(*) FROM biodata2", null);
         cursor.moveToFirst();
         count = cursor.getInt(0);
+        cursor.close();
         textJumlahKordes.setText("" + count);
         canvassing.setOnClickListener(new View.OnClickListener() {
             @Override

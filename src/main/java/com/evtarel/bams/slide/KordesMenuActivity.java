@@ -49,11 +49,13 @@ public class KordesMenuActivity extends AppCompatActivity {
 		Cursor cursor2 = db1.rawQuery("SELECT COUNT(*) FROM biodata4", null);
 		cursor2.moveToFirst();
 		count = cursor2.getInt(0);
+		cursor2.close();
 		textJumlahCanvas.setText("" + count);
 
 		Cursor cursor3 = db1.rawQuery("SELECT COUNT(*) FROM biodata", null);
 		cursor3.moveToFirst();
 		count = cursor3.getInt(0);
+		cursor3.close();
 		textJumlahTps.setText("" + count);
 
 		canvassing.setOnClickListener(new View.OnClickListener() {

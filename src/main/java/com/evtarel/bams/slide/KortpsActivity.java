@@ -94,6 +94,7 @@ public class KortpsActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +121,6 @@ public class KortpsActivity extends AppCompatActivity {
                     if ((ContextCompat.checkSelfPermission(KortpsActivity.this ,Manifest.permission.CAMERA)== 0)) {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(),"gagal",Toast.LENGTH_SHORT).show();
@@ -366,6 +366,7 @@ public class KortpsActivity extends AppCompatActivity {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 // This is the file path that takePhotoIntent set for the capture. select keeps it
                 // so kirim can re-read the image later.
                 String photoPath = cameraPhoto.getPhotoPath();

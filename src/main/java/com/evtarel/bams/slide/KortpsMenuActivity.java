@@ -77,7 +77,9 @@ public class KortpsMenuActivity extends AppCompatActivity{
 
                                 list_data.add(hash_result);
                             }
-                            jumlah.setText(list_data.get(0).get("total"));
+                            if (!list_data.isEmpty()) {
+                                jumlah.setText(list_data.get(0).get("total"));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -92,11 +94,13 @@ public class KortpsMenuActivity extends AppCompatActivity{
         Cursor cursor=readableDatabase.rawQuery("SELECT COUNT(*) FROM biodata4", null);
         cursor.moveToFirst();
         count=cursor.getInt(0);
+        cursor.close();
         textJumlahCanvas.setText(""+count);
 
         Cursor cursors=readableDatabase.rawQuery("SELECT COUNT(*) FROM biodata", null);
         cursors.moveToFirst();
         count=cursors.getInt(0);
+        cursors.close();
         getTextJumlahAjak.setText(""+count);
 
         canvassing.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (s.contains("sukses")) {
 
                                 user();
-                                String sss = PassWord.getText().toString().trim();
+                                String sss = s.trim();
                                 if(sss.equals("korcam")){
                                     Intent i = new Intent(LoginActivity.this, KorcamMenuActivity.class);
                                     startActivity(i);
@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    task.execute("http://backend.example/android/loginuser.php");
+                    task.execute("https://backend.example/android/loginuser.php");
                 }
             }
         });

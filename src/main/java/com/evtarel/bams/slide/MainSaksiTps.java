@@ -116,6 +116,7 @@ public class MainSaksiTps extends AppCompatActivity{
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +140,6 @@ public class MainSaksiTps extends AppCompatActivity{
                             // The capture itself happens in the camera app. The path to read comes
                             // later from cameraPhoto.getPhotoPath() in onActivityResult.
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -428,6 +428,7 @@ public class MainSaksiTps extends AppCompatActivity{
         // photo stays in use.
         if(resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 // select is set before decoding, so a photo whose preview fails to load still
                 // keeps its path here.

@@ -133,6 +133,7 @@ public class MainSurvey extends AppCompatActivity {
             cursor1.moveToPosition(0);
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +152,6 @@ public class MainSurvey extends AppCompatActivity {
                     } else
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -435,12 +435,10 @@ public class MainSurvey extends AppCompatActivity {
                                             finish();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
-                                            finish();
                                         }
                                     }
                                 });
-                                task.execute(new String[]{"http://survey-server.example/android/hasil_survei.php"});
+                                task.execute(new String[]{"https://survey-server.example/android/hasil_survei.php"});
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {
@@ -515,6 +513,7 @@ public class MainSurvey extends AppCompatActivity {
         }
         if(resultCode == RESULT_OK){
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 select = cameraPhoto.getPhotoPath();
                 try {
                     Bitmap bitmap = ImageLoader.init().from(select).requestSize(512, 512).getBitmap();

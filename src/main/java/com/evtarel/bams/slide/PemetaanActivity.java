@@ -101,6 +101,7 @@ public class PemetaanActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
         kamera.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -125,7 +126,6 @@ public class PemetaanActivity extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class PemetaanActivity extends AppCompatActivity {
 
                                 // Success is only recognised by the substring "upload_succsess"
                                 // anywhere in the response body. Any other body counts as failure,
-                                // shows "gagal" and closes the screen.
+                                // shows "gagal" and keeps the screen for a retry.
                                 PostResponseAsyncTask upload = new PostResponseAsyncTask(PemetaanActivity.this, postData, new AsyncResponse() {
                                     @Override
                                     public void processFinish(String s) {
@@ -287,8 +287,6 @@ public class PemetaanActivity extends AppCompatActivity {
 
                                         }else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
-                                            finish();
                                         }
                                     }
                                 });
@@ -358,6 +356,7 @@ public class PemetaanActivity extends AppCompatActivity {
         // select path and preview unchanged.
         if (resultCode == RESULT_OK) {
             if(requestCode == CAMERA_REQUEST){
+                cameraPhoto.addToGallery();
                 // The camera writes to the path CameraPhoto chose when building the intent, so
                 // that path is read back here rather than from the result data.
                 String photoPath = cameraPhoto.getPhotoPath();

@@ -14,6 +14,7 @@ public class PlashActivity extends AppCompatActivity {
      * Delay in milliseconds: 4000 is 4 seconds.
      */
     private static int SPLASH= 4000;
+    private logo splash;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,11 +23,19 @@ public class PlashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_plash);
         getSupportActionBar().hide();
-        new logo().start();
+        splash = new logo();
+        splash.start();
+    }
+
+    /** A splash that is left or recreated stops its wait, so only the one still shown opens login. */
+    @Override
+    protected void onDestroy() {
+        splash.interrupt();
+        super.onDestroy();
     }
     /**
-     * Sleeps on its own thread so the UI thread keeps drawing the splash. If interrupted, it still
-     * opens login at once.
+     * Sleeps on its own thread so the UI thread keeps drawing the splash. If interrupted, it opens
+     * nothing.
      */
     private class logo extends Thread{
         @Override
@@ -36,6 +45,7 @@ public class PlashActivity extends AppCompatActivity {
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
+                return;
             }
             Intent intent = new Intent(PlashActivity.this,LoginActivity.class);
             startActivity(intent);

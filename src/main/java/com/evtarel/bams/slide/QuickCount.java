@@ -129,6 +129,7 @@ public class QuickCount extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener(){
@@ -148,7 +149,6 @@ public class QuickCount extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class QuickCount extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                task.execute("http://quickcount.example/android/suara_partai.php");
+                                task.execute("https://quickcount.example/android/suara_partai.php");
 
 
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
@@ -415,6 +415,7 @@ public class QuickCount extends AppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 //photo from cameraphoto.takephotointent()
                 select = cameraPhoto.getPhotoPath();
                 try {

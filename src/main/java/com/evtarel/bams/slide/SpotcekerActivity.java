@@ -119,6 +119,7 @@ public class SpotcekerActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +145,6 @@ public class SpotcekerActivity extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery(); //agar hasil ambil di kamera ada di galeri
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -320,17 +320,15 @@ public class SpotcekerActivity extends AppCompatActivity {
                                             user();
                                             onBackPressed();
                                             finish();
+                                            Intent loginInt = new Intent(SpotcekerActivity.this, menu.class);
+                                            startActivity(loginInt);
+                                            finish();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
-                                            finish();
                                         }
-                                        Intent loginInt = new Intent(SpotcekerActivity.this, menu.class);
-                                        startActivity(loginInt);
-                                        finish();
                                     }
                                 });
-                                task.execute("http://survey-server.example/android/spotchecker.php");
+                                task.execute("https://survey-server.example/android/spotchecker.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void
@@ -416,6 +414,7 @@ public class SpotcekerActivity extends AppCompatActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery(); //agar hasil ambil di kamera ada di galeri
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

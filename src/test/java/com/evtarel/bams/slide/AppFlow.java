@@ -1,6 +1,7 @@
 package com.evtarel.bams.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,18 @@ public abstract class AppFlow {
         int toasts = ShadowToast.shownToastCount();
         press(Dialog.BUTTON_POSITIVE);
         waitUntil(() -> ShadowDialog.getLatestDialog() != confirm || ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Sends with a blank sender, which the server refuses and the form outlives, then sends again. */
+    static void sendRefusedFirst(Activity form) {
+        TextView sender = form.findViewById(R.id.id_nama);
+        String name = sender.getText().toString();
+        sender.setText(" ");
+        send(form);
+        assertEquals("gagal", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        sender.setText(name);
+        send(form);
     }
 
     /** Fills every field of the canvassing form, up to its photo and place. */

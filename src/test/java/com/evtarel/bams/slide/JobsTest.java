@@ -1,6 +1,7 @@
 package com.evtarel.bams.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,7 @@ public class JobsTest extends AppFlow {
             cursor.moveToFirst();
             assertEquals("umum", cursor.getString(0));
         }
+        assertFalse(CampaignServer.PLAIN.contains("loginuser.php"));
     }
 
     @Test
@@ -108,7 +110,10 @@ public class JobsTest extends AppFlow {
     public void job07CanvassingUploadsAndOffersTheSupporterForm() throws Exception {
         KortpsMenuActivity menu = login("tps", "tps123", KortpsMenuActivity.class);
         int visits = count("biodata4");
-        canvass(menu, "Warga Tujuh");
+        BuktiActivity bukti = open(menu, R.id.B_canvassing, BuktiActivity.class);
+        fillCanvassing(bukti, "Warga Tujuh");
+        sendRefusedFirst(bukti);
+        assertEquals("Apakah warga tertarik mendukung (KTP)?", message());
         Map<String, String> kept = lastRecord("canvassing");
         assertEquals("Warga Tujuh", kept.get("nama_warga"));
         assertEquals("tps", kept.get("id_nama"));
@@ -130,7 +135,7 @@ public class JobsTest extends AppFlow {
         pickPlace(ajakan, R.id.nama_provinsi);
         pickPhoto(ajakan);
         int supporters = count("biodata");
-        send(ajakan);
+        sendRefusedFirst(ajakan);
         assertEquals("Jangan lupa tersenyum :)", message());
         assertEquals("Warga Delapan", lastRecord("ajakan_memilih").get("basis_masa"));
         press(Dialog.BUTTON_POSITIVE);
@@ -148,8 +153,9 @@ public class JobsTest extends AppFlow {
         typeAll(konstituen, "Warga Sembilan", R.id.nama_warga, R.id.basis_masa, R.id.Aspirasi, R.id.no_hp);
         pickPlace(konstituen, R.id.nama_provinsi);
         pickPhoto(konstituen);
-        send(konstituen);
+        sendRefusedFirst(konstituen);
         assertEquals("Dikirim", ShadowToast.getTextOfLatestToast());
+        assertFalse(CampaignServer.PLAIN.contains("kelompok.php"));
         assertEquals("2024-01-05", lastRecord("kelompok").get("status"));
         assertEquals("camat", lastRecord("kelompok").get("id_nama"));
     }
@@ -157,8 +163,12 @@ public class JobsTest extends AppFlow {
     @Test
     public void job10KorcamTeamMemberIsUploaded() throws Exception {
         KorcamActivity korcam = open(login("umum", "umum123", menu.class), R.id.korcam, KorcamActivity.class);
-        typeAll(korcam, "Anggota Sepuluh", R.id.nama_warga, R.id.status, R.id.passkorcam, R.id.basis_masa,
-                R.id.Aspirasi, R.id.no_hp);
+        typeAll(korcam, "Anggota Sepuluh", R.id.nama_warga, R.id.status, R.id.basis_masa, R.id.Aspirasi,
+                R.id.no_hp);
+        click(korcam, R.id.kirim);
+        assertEquals("Password diisi", message());
+        assertEquals("wajib diisi", ((TextView) korcam.findViewById(R.id.passkorcam)).getError().toString());
+        type(korcam, R.id.passkorcam, "Anggota Sepuluh");
         pickPlace(korcam, R.id.nama_provinsi);
         pickPhoto(korcam);
         send(korcam);
@@ -191,7 +201,7 @@ public class JobsTest extends AppFlow {
         pickPlace(pemetaan, R.id.nama_provinsi);
         pickPhoto(pemetaan);
         int maps = count("biodata2");
-        send(pemetaan);
+        sendRefusedFirst(pemetaan);
         assertEquals("Desa Dua Belas", lastRecord("kordes").get("password_desa"));
         press(Dialog.BUTTON_POSITIVE);
         assertEquals(maps + 1, count("biodata2"));
@@ -220,6 +230,7 @@ public class JobsTest extends AppFlow {
         assertEquals("SUARA PARTAI", message());
         assertEquals("14", lastRecord("suara_partai").get("partai_16"));
         assertEquals("7", lastRecord("suara_partai").get("no_tps"));
+        assertFalse(CampaignServer.PLAIN.contains("suara_partai.php"));
     }
 
     @Test
@@ -232,8 +243,9 @@ public class JobsTest extends AppFlow {
                 R.id.p19, R.id.p20);
         pickPlace(survey, R.id.keterangan);
         pickPhoto(survey);
-        send(survey);
+        sendRefusedFirst(survey);
         assertEquals("Dikirim", ShadowToast.getTextOfLatestToast());
+        assertFalse(CampaignServer.PLAIN.contains("hasil_survei.php"));
         assertEquals("Ya", lastRecord("hasil_survei").get("p20"));
         assertEquals("Laki-laki", lastRecord("hasil_survei").get("jenis_kelamin"));
     }
@@ -247,8 +259,9 @@ public class JobsTest extends AppFlow {
         pickPlace(spot, R.id.keterangan);
         pickPhoto(spot);
         int checks = count("biodata4");
-        send(spot);
+        sendRefusedFirst(spot);
         assertEquals("Dikirim", ShadowToast.getTextOfLatestToast());
+        assertFalse(CampaignServer.PLAIN.contains("spotchecker.php"));
         assertEquals("16", lastRecord("spotchecker").get("nama_warga"));
         assertEquals(checks + 1, count("biodata4"));
         follow(menu.class);

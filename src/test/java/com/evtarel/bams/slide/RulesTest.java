@@ -27,8 +27,8 @@ public class RulesTest extends AppFlow {
         login(login, "camat", "camat123", KorcamMenuActivity.class);
         login(Robolectric.setupActivity(LoginActivity.class), "desa", "desa123", KordesMenuActivity.class);
         login(Robolectric.setupActivity(LoginActivity.class), "tps", "tps123", KortpsMenuActivity.class);
-        // "sukses" routes by the password
-        login(Robolectric.setupActivity(LoginActivity.class), "saksi", "kortps", KortpsMenuActivity.class);
+        // "sukses" names no role, whatever the password
+        login(Robolectric.setupActivity(LoginActivity.class), "saksi", "kortps", menu.class);
         login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.username, "camat");
         type(login, R.id.password, "salah");
