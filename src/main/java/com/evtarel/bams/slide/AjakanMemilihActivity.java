@@ -355,12 +355,8 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                 Alamat.setText(place.getAddress());
                 // The coordinates are stored as their decimal text. For example, a latitude of
                 // -6.9175 becomes "-6.9175" in the latitude view and is later posted unchanged.
-                Double latitude = place.getLatLng().latitude;
-                Double longitude = place.getLatLng().longitude;
-                String Lati = String.valueOf(latitude);
-                String Long = String.valueOf(longitude);
-                LangLitude.setText(Lati);
-                LongLitude.setText(Long);
+                LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
             // A cancelled camera or gallery run changes nothing, so select and the preview keep

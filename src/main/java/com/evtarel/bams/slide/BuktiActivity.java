@@ -556,14 +556,8 @@ public class BuktiActivity extends AppCompatActivity {
                 // Coordinates are stored as text via String.valueOf, so a latitude of -6.5 becomes
                 // "-6.5". The send check only tests whether this text still equals the
                 // placeholder.
-                Double a =place.getLatLng().latitude;
-                Double b=place.getLatLng().longitude;
-
-                String a1= String.valueOf(a);
-                String b1= String.valueOf(b);
-
-                LatiTude.setText(a1);
-                LongLitude.setText(b1);
+                LatiTude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
         // Place picker results are handled above. Its request code 1000 matches neither photo

@@ -116,7 +116,7 @@ public class KonstituenActivity extends AppCompatActivity {
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (ContextCompat.checkSelfPermission(KonstituenActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(KonstituenActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST);
                     } else {
@@ -320,12 +320,8 @@ public class KonstituenActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(this, data);
                 Alamat.setText(place.getAddress());
-                Double latitude = place.getLatLng().latitude;
-                Double longitude = place.getLatLng().longitude;
-                String s_lat = String.valueOf(latitude);
-                String s_lon = String.valueOf(longitude);
-                LangLitude.setText(s_lat);
-                LongLitude.setText(s_lon);
+                LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
         if (resultCode == RESULT_OK) {

@@ -93,7 +93,7 @@ public class KorcamActivity extends AppCompatActivity {
         kirim = (Button) findViewById(R.id.kirim);
         // Looks for the single row keyed 'login' in biodata3. The logout in KorcamMenuActivity
         // empties that table, so after a logout no row is found.
-        cursor1 = (Cursor) dbHelper.getReadableDatabase()
+        cursor1 = dbHelper.getReadableDatabase()
                 .rawQuery("SELECT * FROM biodata3 WHERE id = 'login'", null);
         cursor1.moveToFirst();
         // With no login row, Id_nama keeps whatever text the layout gave it. Otherwise it shows
@@ -363,14 +363,10 @@ public class KorcamActivity extends AppCompatActivity {
 
             Place place = PlacePicker.getPlace(this, data);
             Alamat.setText(place.getAddress());
-            Double latitude = place.getLatLng().latitude;
-            Double longitude = place.getLatLng().longitude;
             // String.valueOf on the coordinates gives plain decimal text, e.g. -6.2 becomes
             // "-6.2". Once set, this no longer equals the placeholder the submit check looks for.
-            String latitudeText = String.valueOf(latitude);
-            String longitudeText = String.valueOf(longitude);
-            LangLitude.setText(latitudeText);
-            LongLitude.setText(longitudeText);
+            LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+            LongLitude.setText(String.valueOf(place.getLatLng().longitude));
         }
         // Cancelled camera or gallery results are ignored, and any earlier photo and `select` stay
         // as they were.

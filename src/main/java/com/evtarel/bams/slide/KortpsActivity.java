@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -104,9 +105,9 @@ public class KortpsActivity extends AppCompatActivity {
                 // camera. Both paths check only CAMERA permission. When it is missing, camera,
                 // storage and location are requested together, and the user has to press again
                 // after granting.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    if ((ContextCompat.checkSelfPermission(KortpsActivity.this,
-                            Manifest.permission.CAMERA) == 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    if (ContextCompat.checkSelfPermission(KortpsActivity.this,
+                            Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(galleryPhoto.openGalleryIntent(),GALLERY_REQUEST);
                     } else {
                         ActivityCompat.requestPermissions(KortpsActivity.this, new String[]{
@@ -117,8 +118,7 @@ public class KortpsActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    // A value of 0 is PackageManager.PERMISSION_GRANTED.
-                    if ((ContextCompat.checkSelfPermission(KortpsActivity.this ,Manifest.permission.CAMERA)== 0)) {
+                    if (ContextCompat.checkSelfPermission(KortpsActivity.this ,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
                         } catch (IOException e) {
@@ -350,17 +350,12 @@ public class KortpsActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(this, data);
 
-                CharSequence address = place.getAddress();
-                Alamat.setText(address);
+                Alamat.setText(place.getAddress());
                 // String.valueOf keeps the full decimal form, e.g. -6.9175 becomes "-6.9175". It
                 // is sent as-is in laitude and longitude and also clears the placeholder check on
                 // kirim.
-                Double langlitude = place.getLatLng().latitude;
-                Double longlitude = place.getLatLng().longitude;
-                String latitude = String.valueOf(langlitude);
-                String longitude = String.valueOf(longlitude);
-                LangLitude.setText(latitude);
-                LongLitude.setText(longitude);
+                LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
 

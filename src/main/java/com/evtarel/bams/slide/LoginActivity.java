@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                                         .setIcon(R.mipmap.ic_tiacaleglogo)
                                         .setPositiveButton("YES",new
                                                 DialogInterface.OnClickListener() {
-                                                    @TargetApi(11)
+                                                    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int id) {dialog.cancel();}})
                                         .show();

@@ -121,7 +121,7 @@ public class MainSaksiTps extends AppCompatActivity{
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24+ the photo is picked from the gallery instead of the camera
                     if (ContextCompat.checkSelfPermission(MainSaksiTps.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // Three permissions are requested, but only CAMERA is checked. Once it is
@@ -417,12 +417,8 @@ public class MainSaksiTps extends AppCompatActivity{
             Alamat.setText(place.getAddress());
             // Coordinates are stored as decimal text. For example, a latitude of -6.2 becomes
             // "-6.2". That text is sent unchanged as latitude/longitude.
-            Double latitude = place.getLatLng().latitude;
-            Double longitude = place.getLatLng().longitude;
-            String langtitude = String.valueOf(latitude);
-            String longitude1 = String.valueOf(longitude);
-            LangLitude.setText(langtitude);
-            LongLitude.setText(longitude1);
+            LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+            LongLitude.setText(String.valueOf(place.getLatLng().longitude));
         }
         // A failed or cancelled capture leaves select and the preview as they were, so an earlier
         // photo stays in use.

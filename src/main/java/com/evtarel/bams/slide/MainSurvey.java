@@ -138,9 +138,8 @@ public class MainSurvey extends AppCompatActivity {
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int cm = Build.VERSION.SDK_INT;
                 // from API 24 the photo is picked from the gallery instead of taken with the camera
-                if (cm >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (ContextCompat.checkSelfPermission(MainSurvey.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(MainSurvey.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST);
                     }else
@@ -438,7 +437,7 @@ public class MainSurvey extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                task.execute(new String[]{"https://survey-server.example/android/hasil_survei.php"});
+                                task.execute("https://survey-server.example/android/hasil_survei.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {
@@ -502,13 +501,8 @@ public class MainSurvey extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(this, imageReturnedIntent);
                 lokasi.setText(place.getAddress());
-                Double distance = place.getLatLng().latitude;
-                Double duration = place.getLatLng().longitude;
-                String tes = String.valueOf(distance);
-                String tes2 = String.valueOf(duration);
-
-                LatiTude.setText(tes);
-                LongLitude.setText(tes2);
+                LatiTude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
         if(resultCode == RESULT_OK){

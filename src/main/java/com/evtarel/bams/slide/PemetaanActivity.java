@@ -344,12 +344,8 @@ public class PemetaanActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(this, data);
                 Alamat.setText(place.getAddress());
-                Double latitude = place.getLatLng().latitude;
-                Double longitude = place.getLatLng().longitude;
-                String latitudeText = String.valueOf(latitude);
-                String longitudeText = String.valueOf(longitude);
-                LangLitude.setText(latitudeText);
-                LongLitude.setText(longitudeText);
+                LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+                LongLitude.setText(String.valueOf(place.getLatLng().longitude));
             }
         }
         // Photo results count only on RESULT_OK. A cancelled camera or gallery leaves the earlier

@@ -83,22 +83,14 @@ public class QuickCount extends AppCompatActivity {
 
         //Tampung Data dari activity lain
         Intent intent = getIntent();
-        String moneyValue = intent.getStringExtra("keyTPS");
-        String dapet = intent.getStringExtra("keyDesa");
-        String dapet2 = intent.getStringExtra("keyKota");
-        String dapet3 = intent.getStringExtra("keyHp");
-        String dapet4 = intent.getStringExtra("keyKec");
-        String dapet5 = intent.getStringExtra("keyProv");
-        String dapet6 = intent.getStringExtra("keyLati");
-        String dapet7 = intent.getStringExtra("keyLong");
-        NoTps.setText(moneyValue);
-        NamaDesa.setText(dapet);
-        NamaKota.setText(dapet2);
-        NoHp.setText(dapet3);
-        NamaKecamatan.setText(dapet4);
-        Alamat.setText(dapet5);
-        LangLitude.setText(dapet6);
-        LongLitude.setText(dapet7);
+        NoTps.setText(intent.getStringExtra("keyTPS"));
+        NamaDesa.setText(intent.getStringExtra("keyDesa"));
+        NamaKota.setText(intent.getStringExtra("keyKota"));
+        NoHp.setText(intent.getStringExtra("keyHp"));
+        NamaKecamatan.setText(intent.getStringExtra("keyKec"));
+        Alamat.setText(intent.getStringExtra("keyProv"));
+        LangLitude.setText(intent.getStringExtra("keyLati"));
+        LongLitude.setText(intent.getStringExtra("keyLong"));
 
         SuaraPartai  = (EditText) findViewById(R.id.partai_1);
         CalegSatu  = (EditText) findViewById(R.id.caleg_1);
@@ -404,14 +396,8 @@ public class QuickCount extends AppCompatActivity {
         if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
             Place place = PlacePicker.getPlace(this, data);
             Alamat.setText(place.getAddress());
-
-            Double Lati = place.getLatLng().latitude;
-            Double Long = place.getLatLng().longitude;
-
-            final String LtNama = String.valueOf(Lati);
-            final String LnNama = String.valueOf(Long);
-            LangLitude.setText(LtNama);
-            LongLitude.setText(LnNama);
+            LangLitude.setText(String.valueOf(place.getLatLng().latitude));
+            LongLitude.setText(String.valueOf(place.getLatLng().longitude));
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {

@@ -401,14 +401,8 @@ public class SpotcekerActivity extends AppCompatActivity {
         if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
             final Place place = PlacePicker.getPlace(this, data);
             lokasi.setText(place.getAddress());
-            Double lati = place.getLatLng().latitude;
-            Double longi = place.getLatLng().longitude;
-
-            String LatiString = String.valueOf(lati);
-            String LongString = String.valueOf(longi);
-
-            LatiTude.setText(LatiString);
-            LongLitude.setText(LongString);
+            LatiTude.setText(String.valueOf(place.getLatLng().latitude));
+            LongLitude.setText(String.valueOf(place.getLatLng().longitude));
 
         }
 
