@@ -174,67 +174,67 @@ public class AjakanMemilihActivity extends AppCompatActivity{
                 if (Id_nama.getText().toString().length() == 0) {
                     Id_nama.setError("Login Kembali");
                 }else if (NamaWarga.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Nama Warga diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Nama Warga diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     NamaWarga.setError("wajib diisi");
                 }else if (Status.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Status Warga diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Status Warga diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     Status.setError("wajib diisi");
                 } else if (BasisMasa.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Basis masa diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Basis masa diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     BasisMasa.setError("wajib diisi");
                 } else if (Aspirasi.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("BandugKu");
-                    e.setMessage("Aspirasi diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("BandugKu");
+                    alert.setMessage("Aspirasi diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     Aspirasi.setError("wajib diisi");
                 } else if (NoHp.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("No Hp diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("No Hp diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     NoHp.setError("wajib diisi");
                 } else if (LangLitude.getText().toString().trim().equals("Langlitude")
                         || LangLitude.getText().toString().trim().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Aktifkan GPS");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Aktifkan GPS");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                 } else if (Alamat.getText().toString().length() == 0) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Alamat diisi");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Alamat diisi");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                     Alamat.setError("wajib diisi");
                 }else if (gambar.getDrawable() == null) {
-                    AlertDialog.Builder e = new AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Gambar KTP/KK Kosong");
-                    e.setPositiveButton("Ok", null);
-                    e.show();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Gambar KTP/KK Kosong");
+                    alert.setPositiveButton("Ok", null);
+                    alert.show();
                 } else {
                     // The confirmation dialog is the only route to the network call. "Tidak"
                     // dismisses it and nothing is sent.
-                    android.app.AlertDialog.Builder e = new android.app.AlertDialog.Builder(AjakanMemilihActivity.this);
-                    e.setTitle("Go-JR");
-                    e.setMessage("Apakah Pengisisan sudah Benar ");
-                    e.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
+                    android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(AjakanMemilihActivity.this);
+                    alert.setTitle("Go-JR");
+                    alert.setMessage("Apakah Pengisisan sudah Benar ");
+                    alert.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Bitmap bitmap = null;
                         try {

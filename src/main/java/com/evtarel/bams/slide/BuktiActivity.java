@@ -142,10 +142,10 @@ public class BuktiActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // On Android 7.0 and newer the photo is picked from the gallery instead of the camera
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    int holdCamera = ContextCompat.checkSelfPermission(BuktiActivity.this, Manifest.permission.CAMERA);
+                    int permissionCheck = ContextCompat.checkSelfPermission(BuktiActivity.this, Manifest.permission.CAMERA);
                     // Without CAMERA, this tap only asks for camera, storage and location together
                     // and opens nothing. The gallery opens on a later tap, once CAMERA is granted.
-                    if (holdCamera != PackageManager.PERMISSION_GRANTED){
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED){
                         ActivityCompat.requestPermissions(BuktiActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST);
                     } else {
                         startActivityForResult(galleryPhoto.openGalleryIntent(), GALLERY_REQUEST);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class CobaFragment extends Fragment {
 
     final String nama = "andi";
-    View madep;
+    View rootView;
     ArrayList<HashMap<String, String>> list_data;
     private RecyclerView lvhape;
     private RequestQueue requestQueue;
@@ -36,9 +36,9 @@ public class CobaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        madep = inflater.inflate(R.layout.fragment_coba, container, false);
+        rootView = inflater.inflate(R.layout.fragment_coba, container, false);
 
-        lvhape = (RecyclerView) madep.findViewById(R.id.lvhape);
+        lvhape = (RecyclerView) rootView.findViewById(R.id.lvhape);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         lvhape.setLayoutManager(linearLayoutManager);
         requestQueue = Volley.newRequestQueue(getActivity());
@@ -78,7 +78,7 @@ public class CobaFragment extends Fragment {
         });
         requestQueue.add(stringRequest);
 
-        return madep;
+        return rootView;
     }
 
 }

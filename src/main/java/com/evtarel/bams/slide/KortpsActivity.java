@@ -230,30 +230,28 @@ public class KortpsActivity extends AppCompatActivity {
                                 // the request entirely.
                                 Bitmap bitmap = ImageLoader.init().from(select).requestSize(320, 240).getBitmap();
                                 String encodedImage = ImageBase64.encode(bitmap);
-                                // The local names do not match the fields they read. The postData
-                                // keys below are what the server receives.
-                                String Name = Id_nama.getText().toString().trim();
-                                String JenisKelamin = NamaWarga.getText().toString().trim();
-                                String Agama = Status.getText().toString().trim();
-                                String TempattLahir = BasisMasa.getText().toString().trim();
-                                String TanggalLahir = Aspirasi.getText().toString().trim();
-                                String NoTelpn = NoHp.getText().toString().trim();
-                                String PassJr = PassTps.getText().toString().trim();
-                                String Provinsi = Alamat.getText().toString().trim();
+                                String id_nama = Id_nama.getText().toString().trim();
+                                String nama_warga = NamaWarga.getText().toString().trim();
+                                String status = Status.getText().toString().trim();
+                                String basis_masa = BasisMasa.getText().toString().trim();
+                                String aspirasi = Aspirasi.getText().toString().trim();
+                                String no_hp = NoHp.getText().toString().trim();
+                                String pass_tps = PassTps.getText().toString().trim();
+                                String nama_provinsi = Alamat.getText().toString().trim();
                                 String Laitude = LangLitude.getText().toString().trim();
                                 String Longitude = LongLitude.getText().toString().trim();
                                 Log.d(TAG, encodedImage);
 
                                 // menyiapkan variable yang berisi key dan value yang akan dikirimkan
                                 HashMap<String, String> postData = new HashMap<String, String>();
-                                postData.put("id_nama", Name);
-                                postData.put("nama_warga", JenisKelamin);
-                                postData.put("status", Agama);
-                                postData.put("basis_masa", TempattLahir);
-                                postData.put("aspirasi", TanggalLahir);
-                                postData.put("pass_tps", PassJr);
-                                postData.put("no_hp", NoTelpn);
-                                postData.put("nama_provinsi", Provinsi);
+                                postData.put("id_nama", id_nama);
+                                postData.put("nama_warga", nama_warga);
+                                postData.put("status", status);
+                                postData.put("basis_masa", basis_masa);
+                                postData.put("aspirasi", aspirasi);
+                                postData.put("pass_tps", pass_tps);
+                                postData.put("no_hp", no_hp);
+                                postData.put("nama_provinsi", nama_provinsi);
                                 postData.put("laitude", Laitude);
                                 postData.put("longitude", Longitude);
                                 postData.put("image", encodedImage);

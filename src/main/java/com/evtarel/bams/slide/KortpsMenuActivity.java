@@ -37,7 +37,7 @@ public class KortpsMenuActivity extends AppCompatActivity{
     private StringRequest stringRequest;
     private RequestQueue requestQueue;
     ArrayList<HashMap<String,String>> list_data;
-    TextView textJumlahCanvas,getTextJumlahAjak,jumlah;
+    TextView textJumlahCanvas,textJumlahAjak,jumlah;
     Button keluar;
 
     final int PERMISSION_REQUEST = 101;
@@ -52,7 +52,7 @@ public class KortpsMenuActivity extends AppCompatActivity{
         dbHelper = new DataHelper(this);
         final SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         textJumlahCanvas =(TextView)findViewById(R.id.TargetCanvas3);
-        getTextJumlahAjak =(TextView)findViewById(R.id.TargetAjak);
+        textJumlahAjak =(TextView)findViewById(R.id.TargetAjak);
         jumlah =(TextView)findViewById(R.id.jumlah);
         canvassing = (Button)findViewById(R.id.B_canvassing);
         ajakan = (Button)findViewById(R.id.B_lapor);
@@ -101,7 +101,7 @@ public class KortpsMenuActivity extends AppCompatActivity{
         cursors.moveToFirst();
         count=cursors.getInt(0);
         cursors.close();
-        getTextJumlahAjak.setText(""+count);
+        textJumlahAjak.setText(""+count);
 
         canvassing.setOnClickListener(new View.OnClickListener() {
             @Override

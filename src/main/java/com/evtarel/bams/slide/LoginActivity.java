@@ -61,16 +61,16 @@ public class LoginActivity extends AppCompatActivity {
                             if (s.contains("sukses")) {
 
                                 user();
-                                String sss = s.trim();
-                                if(sss.equals("korcam")){
+                                String role = s.trim();
+                                if(role.equals("korcam")){
                                     Intent i = new Intent(LoginActivity.this, KorcamMenuActivity.class);
                                     startActivity(i);
                                     finish();
-                                }else if(sss.equals("kordes")){
+                                }else if(role.equals("kordes")){
                                     Intent i = new Intent(LoginActivity.this, KordesMenuActivity.class);
                                     startActivity(i);
                                     finish();
-                                }else  if (sss.equals("kortps")){
+                                }else  if (role.equals("kortps")){
                                     Intent i = new Intent(LoginActivity.this, KortpsMenuActivity.class);
                                     startActivity(i);
                                     finish();

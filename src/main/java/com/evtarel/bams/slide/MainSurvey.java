@@ -354,10 +354,9 @@ public class MainSurvey extends AppCompatActivity {
                     tanya.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String endoding;
                             try {
                                 Bitmap bitmap = ImageLoader.init().from(select).requestSize(320, 240).getBitmap();
-                                endoding = ImageBase64.encode(bitmap);
+                                String encodedImage = ImageBase64.encode(bitmap);
                                 String nama = id_nama.getText().toString().trim();
                                 String nama_relawan1 = nama_relawan.getText().toString().trim();
                                 String nama_warga1 = nama_warga.getText().toString().trim();
@@ -390,7 +389,7 @@ public class MainSurvey extends AppCompatActivity {
                                 String keterangan1 = lokasi.getText().toString().trim();
                                 String LatiTude1 = LatiTude.getText().toString().trim();
                                 String LongLitude1 = LongLitude.getText().toString().trim();
-                                Log.d(TAG, endoding);
+                                Log.d(TAG, encodedImage);
                                 HashMap<String, String> postData = new HashMap<>();
                                 postData.put("id_nama",nama);
                                 postData.put("nama_surveyor", nama_relawan1);
@@ -424,7 +423,7 @@ public class MainSurvey extends AppCompatActivity {
                                 postData.put("Lati", LatiTude1);
                                 postData.put("Long", LongLitude1);
                                 postData.put("alamat", keterangan1);
-                                postData.put("image", endoding);
+                                postData.put("image", encodedImage);
                                 PostResponseAsyncTask task = new PostResponseAsyncTask(MainSurvey.this, postData, new AsyncResponse() {
                                     @Override
                                     public void processFinish(String s) {

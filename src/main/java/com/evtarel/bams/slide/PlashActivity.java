@@ -14,7 +14,7 @@ public class PlashActivity extends AppCompatActivity {
      * Delay in milliseconds: 4000 is 4 seconds.
      */
     private static int SPLASH= 4000;
-    private logo splash;
+    private SplashTimer splash;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class PlashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_plash);
         getSupportActionBar().hide();
-        splash = new logo();
+        splash = new SplashTimer();
         splash.start();
     }
 
@@ -37,7 +37,7 @@ public class PlashActivity extends AppCompatActivity {
      * Sleeps on its own thread so the UI thread keeps drawing the splash. If interrupted, it opens
      * nothing.
      */
-    private class logo extends Thread{
+    private class SplashTimer extends Thread{
         @Override
         public void run(){
             try {

@@ -320,8 +320,8 @@ public class SpotcekerActivity extends AppCompatActivity {
                                             user();
                                             onBackPressed();
                                             finish();
-                                            Intent loginInt = new Intent(SpotcekerActivity.this, menu.class);
-                                            startActivity(loginInt);
+                                            Intent menuIntent = new Intent(SpotcekerActivity.this, menu.class);
+                                            startActivity(menuIntent);
                                             finish();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
